@@ -20,6 +20,7 @@ import com.fenterex.video.util.SpUtil
 import com.fenterex.video.util.ToastUtil
 import com.fenterex.video.view.LoadDialog
 import com.galmeto.base.helper.UserInfoManager
+import web.WebSubActivity
 
 /**
  * Entry screen for the tourist login and the phone login. Both paths start only while the

@@ -1,0 +1,3 @@
+package com.fenterex.video
+
+typealias CommonViewModel = com.galmeto.base.CommonViewModel

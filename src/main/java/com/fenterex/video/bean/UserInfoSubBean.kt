@@ -1,0 +1,3 @@
+package com.fenterex.video.bean
+
+typealias UserInfoSubBean = com.example.basebean.bean.UserInfo

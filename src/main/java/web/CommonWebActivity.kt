@@ -40,8 +40,11 @@ class CommonWebActivity : SimpleBaseActivity() {
         return R.layout.activity_web
     }
 
-    override fun setViewData(savedInstanceState: Bundle?) {
+    override fun onActivityCreateStart() {
         mWebTransportModel = intent.getSerializableExtra("web_url_model") as WebTransportModel?
+    }
+
+    override fun setViewData(savedInstanceState: Bundle?) {
         window.setBackgroundDrawable(resources.getDrawable(R.color.white))
         webFragment = supportFragmentManager.findFragmentById(R.id.webFragment) as WebFragment
         if (mWebTransportModel!!.isTransBar) {

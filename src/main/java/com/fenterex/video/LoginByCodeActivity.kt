@@ -144,6 +144,7 @@ class LoginByCodeActivity : BaseActivity(), View.OnClickListener {
         } else {
             findViewById<ImageView>(R.id.ivAccountDel).visibility = View.GONE
         }
+        checkCodeEditText()
     }
 
 

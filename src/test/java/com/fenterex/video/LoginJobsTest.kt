@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.time.Duration
 
@@ -80,6 +82,22 @@ class LoginJobsTest {
         TestEnv.waitFor { !dialog.isShowing }
         assertFalse(a.isFinishing)
         assertNull(a.started())
+        assertNull(prefs.getString("account", null))
+    }
+
+    @Test // J2: a banned tourist account gets the tip and stays (the stand-in makes only new accounts)
+    fun bannedTouristStays() {
+        val banned = """{"err_code":0,"data":{"userId":"7","psword":"1","account_state":1}}""".toByteArray()
+        val fake = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex -> ex.sendResponseHeaders(200, banned.size.toLong()); ex.responseBody.use { it.write(banned) } }
+            start()
+        }
+        com.pince.http.HttpHelper.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:${fake.address.port}", AppHttpConfig::class.java, false)
+        val a = login().apply { agree() }
+        a.tap(R.id.ivLoginTourist)
+        TestEnv.waitFor { a.supportFragmentManager.findFragmentByTag("CommonTipDialog") != null }
+        fake.stop(0)
+        assertFalse(a.isFinishing)
         assertNull(prefs.getString("account", null))
     }
 

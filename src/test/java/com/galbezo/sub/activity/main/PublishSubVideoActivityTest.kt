@@ -14,6 +14,7 @@ import com.example.basebean.bean.UserInfo
 import com.fenterex.video.TestEnv
 import com.galbezo.sub.R
 import com.galmeto.base.helper.UserInfoManager
+import com.pince.http.HttpHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -138,7 +139,9 @@ class PublishSubVideoActivityTest {
     @Test
     fun nonVipPublishesOnceADay() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val a = open("10001")
+        // a new account, so the seeded moments of 10001 stay as they are for the other tests
+        val user = JSON.parseObject(HttpHelper.post("/user/touristLogin")).getJSONObject("data").getString("userId")
+        val a = open(user)
         pick(a, "clip")
         fill(a, "标题", "内容")
         publish(a)
@@ -152,9 +155,9 @@ class PublishSubVideoActivityTest {
         val key = (TestEnv.server.files.keys - files).single()
         val m = TestEnv.server.moments[0]
         assertEquals(TestEnv.server.url() + "/files/" + key, m.getString("videoUrl"))
-        assertEquals(listOf("标题", "内容", "10001", "#自拍"), listOf("title", "msg", "uesrId", "tag").map { m.getString(it) })
+        assertEquals(listOf("标题", "内容", user, "#自拍"), listOf("title", "msg", "uesrId", "tag").map { m.getString(it) })
 
-        val again = open("10001")
+        val again = open(user)
         pick(again, "clip2")
         fill(again, "标题", "内容")
         publish(again)

@@ -25,6 +25,7 @@ class LoginActivityTest {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertNotNull(activity.findViewById<CheckBox>(R.id.cbAgree))
         assertNotNull(activity.findViewById(R.id.ivLoginTourist))
+        assertNotNull(activity.findViewById(R.id.ivLoginPhone))
         assertEquals("《用户协议》", activity.findViewById<TextView>(R.id.tvUserAgreement).text)
     }
 }

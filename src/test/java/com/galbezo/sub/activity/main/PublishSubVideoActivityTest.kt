@@ -182,6 +182,25 @@ class PublishSubVideoActivityTest {
     }
 
     @Test
+    fun uploadFailureToastsAndReviewedUserGetsReviewText() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val user = JSON.parseObject(TestEnv.server.users["10004"]!!.toJSONString(), UserInfo::class.java)
+        UserInfoManager.updateUserInfo(user.apply { isAudio = 1 })
+        val a = Robolectric.buildActivity(PublishSubVideoActivity::class.java).setup().get()
+        File(pick(a, "gone")).delete()
+        fill(a, "标题", "内容")
+        publish(a)
+        dialog(a, "PublicSureDialog").findViewById<TextView>(BaseR.id.tvSure).performClick()
+        TestEnv.waitFor { ShadowToast.getTextOfLatestToast() == "视频上传失败，请检查网络！" }
+        assertTrue(!a.isFinishing)
+        pick(a, "kept")
+        publish(a)
+        dialog(a, "PublicSureDialog").findViewById<TextView>(BaseR.id.tvSure).performClick()
+        TestEnv.waitFor { a.isFinishing }
+        assertEquals("动态已提交，审核通过后自动发布", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun wxOpensWeChat() {
         val a = open("10001")
         a.findViewById<TextView>(R.id.tvWx).performClick()

@@ -1,19 +1,10 @@
 package com.example.basebean.bean;
 
 /**
- * The current environment's hosts: the API host and the web pages' host.
+ * The current environment's hosts: qyweb is the web pages' host.
  */
 public class HostConfig {
-    private String host;
     private String qyweb;
-
-    public String getHost() {
-        return host;
-    }
-
-    public void setHost(String host) {
-        this.host = host;
-    }
 
     public String getQyweb() {
         return qyweb;

@@ -22,10 +22,6 @@ public class WebTransportModel implements Serializable {
         return transBar;
     }
 
-    public void setTransBar(boolean transBar) {
-        this.transBar = transBar;
-    }
-
     public boolean isReadProtocol() {
         return readProtocol;
     }

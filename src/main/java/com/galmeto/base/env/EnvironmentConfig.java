@@ -19,7 +19,6 @@ public class EnvironmentConfig {
     public static void init(Context context) {
         HOST_URL = System.getProperty("host_url", context.getString(R.string.host_url));
         HostConfig config = new HostConfig();
-        config.setHost(HOST_URL);
         config.setQyweb(HOST_URL);
         SpUtil.get(SPConstant.Config.INSTANCE.getSpName())
                 .saveData(SPConstant.Config.INSTANCE.getKEY_ENVIRONMENT(), JSON.toJSONString(config));

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.alibaba.fastjson.JSONObject
 import com.example.basebean.bean.UserInfo
 import com.fenterex.video.TestEnv
 import com.galbezo.sub.R
@@ -93,6 +94,17 @@ class UserMomentActivityTest {
         assertTrue(refresh.isRefreshing)
         TestEnv.waitFor { emissions[0] == 2 && !refresh.isRefreshing }
         assertEquals(3, activity.adapter.itemCount)
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        val seed = TestEnv.server.moments.first { it.getIntValue("id") == 1 }
+        repeat(201) { TestEnv.server.moments.add(JSONObject(HashMap(seed)).fluentPut("id", 1000 + it).fluentPut("uesrId", "30001")) }
+        val activity = open("30001")
+        assertEquals(200, activity.adapter.itemCount)
+        activity.findViewById<RecyclerView>(R.id.rcvRecommend).scrollToPosition(199)
+        row(activity, 199)
+        TestEnv.waitFor { activity.adapter.itemCount == 201 }
     }
 
     @Test

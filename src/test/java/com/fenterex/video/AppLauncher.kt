@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.galmeto.base.env.EnvironmentConfig
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,9 +18,17 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            TestEnv.server
+        }
+    }
+
     @Test
     fun start() {
-        println("server stand-in: " + TestEnv.server.url())
+        println("server stand-in: " + EnvironmentConfig.HOST_URL)
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val screen = Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java)

@@ -89,11 +89,15 @@ class UserMomentActivityTest {
 
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
         assertTrue(refresh.isEnabled)
+        // A liker whose id only contains the viewer's id does not mark the row liked.
+        TestEnv.server.moments.first { it.getIntValue("id") == 1 }.put("like_users", "[\"100040\"]")
         val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (pull.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(refresh.isRefreshing)
         TestEnv.waitFor { emissions[0] == 2 && !refresh.isRefreshing }
         assertEquals(3, activity.adapter.itemCount)
+        assertEquals("1", row(activity, 2).text(R.id.tvLikeNum))
+        assertFalse(row(activity, 2).liked())
     }
 
     @Test

@@ -106,7 +106,7 @@ class RecommendAdapter :
                     ArrayList()
                 }
                 helper.setText(R.id.tvLikeNum, likes.size.toString())
-                if (item.like_users.contains(UserInfoManager.getSubUserInfo()!!.userId)) {
+                if (likes.contains(UserInfoManager.getSubUserInfo()!!.userId)) {
                     helper.setImageResource(com.fenterex.video.R.id.ivLike, R.drawable.moment_comment_liked)
                 } else {
                     helper.setImageResource(com.fenterex.video.R.id.ivLike, R.drawable.moment_comment_like)

@@ -66,12 +66,12 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
             finish()
         }
         // The footer view acts as the add button, so it stays after the grid items.
-        val view = mInflater.inflate(R.layout.head_add, null);
+        val view = mInflater.inflate(R.layout.head_add, null)
         adapt.addFooterView(view)
         findViewById<RecyclerView>(R.id.rcvList).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rcvList).adapter = adapt
 
-        adapt.setNewData(dates)
+        adapt.setNewData(videoPaths)
 
         view.setOnClickListener {
             // When the storage permission is missing, the dialog only asks for it with request
@@ -85,10 +85,10 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
                 ).setDefaultListener(object : BaseDialogFragment.SimpleDialogListener() {
                     override fun onDialogPositiveClick(dialog: DialogFragment?, any: Any?) {
                         super.onDialogPositiveClick(dialog, any)
-                        val arrayListOf = arrayListOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        val permissions = arrayListOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         PhotoUtil.checkPermission(
                             this@PublishSubVideoActivity,
-                            arrayListOf,
+                            permissions,
                             1
                         ) {}
                     }
@@ -114,11 +114,11 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
 
         // The tapped video opens as a one-item list at position 0, with a fixed cover image.
         adapt.setOnItemClickListener { _: BaseQuickAdapter<String, *>?, view: View?, position: Int ->
-            val beens: ArrayList<PhotoOrVideoBeen> = java.util.ArrayList<PhotoOrVideoBeen>()
+            val beens = ArrayList<PhotoOrVideoBeen>()
 
             val been = PhotoOrVideoBeen()
-            been.path = (adapt.data.get(position))
-            been.cover_path = ("https://cdn.app.example/common_avatar104.jpg")
+            been.path = adapt.data[position]
+            been.cover_path = "https://cdn.app.example/common_avatar104.jpg"
             beens.add(been)
 
             val postcard =
@@ -144,8 +144,8 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
             // the label.
             val pvOptions = OptionsPickerBuilder(activityContext) { options1: Int, options2: Int, options3: Int, v: View? ->
 
-                pubMomentBean.tag = (tagList.get(options1))
-                findViewById<TextView>(R.id.tvAddTopic).text = (tagList.get(options1))
+                pubMomentBean.tag = tagList[options1]
+                findViewById<TextView>(R.id.tvAddTopic).text = tagList[options1]
             }.build<Any>()
 
             pvOptions.setTitleText("设置话题")
@@ -154,8 +154,8 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
 
         }
         // Defaulting the topic means the tag check below passes unless the tag is cleared.
-        findViewById<TextView>(R.id.tvAddTopic).text = ("#自拍")
-        pubMomentBean.tag = ("#自拍")
+        findViewById<TextView>(R.id.tvAddTopic).text = "#自拍"
+        pubMomentBean.tag = "#自拍"
 
         findViewById<TextView>(R.id.tvPublish).setOnClickListener {
             val title = findViewById<EditText>(R.id.etTitle).text.toString()
@@ -178,7 +178,7 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
                 return@setOnClickListener
             }
 
-            if (dates.isEmpty()) {
+            if (videoPaths.isEmpty()) {
                 ToastUtil.show(AppCache.getContext(), "请选择视频")
                 return@setOnClickListener
             }
@@ -220,20 +220,20 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
         KdMatisse(this@PublishSubVideoActivity).choose(
             EnumSet.of(MimeType.MP4), true
         ).theme(R.style.Matisse_Zhihu).maxSelectable(1).showSingleMediaType(true).thumbnailScale(0.85f).execute(object : PickCallback {
-            override fun onSuccess(p0: MutableList<String>?) {
+            override fun onSuccess(paths: MutableList<String>?) {
                 // A new pick replaces the previous video instead of adding to it. A null list from
                 // the picker would throw here.
-                dates.clear()
-                for (date: String in p0!!) {
-                    dates.add(date)
+                videoPaths.clear()
+                for (path: String in paths!!) {
+                    videoPaths.add(path)
                 }
-                adapt?.notifyDataSetChanged()
+                adapt.notifyDataSetChanged()
             }
 
             override fun onCancel() {
             }
 
-            override fun onPermissonNotGet(p0: String?) {
+            override fun onPermissonNotGet(permission: String?) {
             }
         })
     }
@@ -242,7 +242,7 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
     /**
      * Holds the chosen video paths, at most one after a pick.
      */
-    val dates = mutableListOf<String>()
+    val videoPaths = mutableListOf<String>()
 
 
     override fun onResume() {
@@ -262,16 +262,15 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
     var pubMomentBean = PubMomentBean()
     override fun initView(contentView: View?) {
         super.initView(contentView)
-        val window = getWindow()
-        val decorView = window.getDecorView()
+        val decorView = window.decorView
         // The layout draws under a transparent status bar.
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
-        window.setStatusBarColor(Color.TRANSPARENT)
+        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        window.statusBarColor = Color.TRANSPARENT
 
     }
 
     override fun observeLiveData() {
-        (viewModel as CommonViewModel).momentLiveData.observe(this) {
+        viewModel.momentLiveData.observe(this) {
             //关闭加载框
             ConnectingDialog.getInstance().cancelLoadingDialog()
 
@@ -296,7 +295,7 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
      * formatted day, and true means no post has been recorded today. When isAddTime is true,
      * today's day is also saved, which uses up the daily slot.
      */
-    fun checkSendMomentAndAdd(isAddTime: kotlin.Boolean): kotlin.Boolean {
+    fun checkSendMomentAndAdd(isAddTime: Boolean): Boolean {
         if (UserInfoManager.isVip()) {
             return true
         } else {
@@ -338,38 +337,38 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
                         .show(supportFragmentManager)
                     ConnectingDialog.getInstance().cancelLoadingDialog()
                 } else {
-                    pubMomentBean.msg=(content)
-                    pubMomentBean.userName=(UserInfoManager.getSubUserInfo()?.nickName)
-                    pubMomentBean.userAvatar=(UserInfoManager.getSubUserInfo()?.avatar)
-                    pubMomentBean.title = (title)
-                    pubMomentBean.userMail=(UserInfoManager.getSubUserInfo()?.mailbox)
+                    pubMomentBean.msg = content
+                    pubMomentBean.userName = UserInfoManager.getSubUserInfo()?.nickName
+                    pubMomentBean.userAvatar = UserInfoManager.getSubUserInfo()?.avatar
+                    pubMomentBean.title = title
+                    pubMomentBean.userMail = UserInfoManager.getSubUserInfo()?.mailbox
                     // The like count is a random number from RandomUtil between 10 and 100, stored
                     // as a string.
-                    pubMomentBean.likeNum=(RandomUtil.getNum(10, 100).toString())
-                    pubMomentBean.uesrId=(UserInfoManager.getSubUserInfo()?.userId)
-                    pubMomentBean.contentLevel = (1)
-                    pubMomentBean.isAudio = (0)
-                    pubMomentBean.audio_type = (1)
-                    pubMomentBean.channel_from = (ChannelUtil.getChannel(this@PublishSubVideoActivity))
+                    pubMomentBean.likeNum = RandomUtil.getNum(10, 100).toString()
+                    pubMomentBean.uesrId = UserInfoManager.getSubUserInfo()?.userId
+                    pubMomentBean.contentLevel = 1
+                    pubMomentBean.isAudio = 0
+                    pubMomentBean.audio_type = 1
+                    pubMomentBean.channel_from = ChannelUtil.getChannel(this@PublishSubVideoActivity)
 
                     //设置性别
                     val sex = UserInfoManager.getSubUserInfo()?.sex
                     // "男" maps to 1, "女" maps to 0, and any other value, including null, maps to
                     // 2.
                     if (sex == "男") {
-                        pubMomentBean.sex = (1)
+                        pubMomentBean.sex = 1
                     } else if (sex == "女") {
-                        pubMomentBean.sex = (0)
+                        pubMomentBean.sex = 0
                     } else {
-                        pubMomentBean.sex = (2)
+                        pubMomentBean.sex = 2
                     }
                     // isWeiXin is written only when a WeChat id exists. Otherwise it keeps
                     // whatever value pubMomentBean already holds.
                     if (!TextUtils.isEmpty(UserInfoManager.getSubUserInfo()?.we_chat_id)) {
-                        pubMomentBean.isWeiXin = (1)
+                        pubMomentBean.isWeiXin = 1
                     }
                     //上传视频
-                    uploadPic()
+                    uploadVideo()
                 }
             }
 
@@ -380,8 +379,8 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
      * Only the first path is uploaded. The publish checks have already rejected an empty list, and
      * the picker allows one video.
      */
-    fun uploadPic() {
-        val path = dates[0]
+    fun uploadVideo() {
+        val path = videoPaths[0]
 
         ConnectingDialog.getInstance().setText("正在发表动态,上传视频中...")
 
@@ -393,8 +392,8 @@ class PublishSubVideoActivity : BaseActivity<CommonViewModel>() {
                 // The cover is a fixed image, not a frame of the video. The loading dialog stays
                 // open until the momentLiveData result arrives.
                 override fun onComplete(url: String?) {
-                    pubMomentBean.cover =("https://cdn.app.example/common_avatar30.jpg")
-                    pubMomentBean.videoUrl =(url)
+                    pubMomentBean.cover = "https://cdn.app.example/common_avatar30.jpg"
+                    pubMomentBean.videoUrl = url
                     //发送动态
                     viewModel.addMoment(JSON.toJSONString(pubMomentBean))
                 }

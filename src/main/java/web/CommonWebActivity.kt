@@ -55,8 +55,8 @@ class CommonWebActivity : SimpleBaseActivity() {
         } else {
             cancelState()
         }
-        webFragment.setToolbarCallBack { isNeedSate ->
-            toolbar.visibility = if (isNeedSate) View.VISIBLE else View.GONE
+        webFragment.setToolbarCallBack { needShow ->
+            toolbar.visibility = if (needShow) View.VISIBLE else View.GONE
         }
         webFragment.setWebTransportModel(mWebTransportModel)
 
@@ -89,7 +89,7 @@ class CommonWebActivity : SimpleBaseActivity() {
      * 透明状态栏，内容延伸到状态栏下方
      */
     private fun cancelState() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             val option = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
             decorView.systemUiVisibility = option

@@ -54,7 +54,7 @@ class UserMomentActivity : BaseActivity<CommonViewModel>() {
             findViewById(R.id.refresh_layout),
             findViewById<CommonEmptyView>(R.id.emptyView),
             200,
-            0x03,
+            SmartRefreshHelper.MODE_REFRESH or SmartRefreshHelper.MODE_LOAD_MORE,
             true
         ) {
             // Loader for each page. The "account" extra must be present on the route, or the `!!`

@@ -65,7 +65,7 @@ public class InviteGuildDialog implements View.OnClickListener{
     }
 
     private static SpUtil getEnvSp() {
-        return (SpUtil) SpUtil.get(SPConstant.Config.INSTANCE.getSpName());
+        return SpUtil.get(SPConstant.Config.INSTANCE.getSpName());
     }
 
 

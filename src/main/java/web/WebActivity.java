@@ -180,7 +180,7 @@ public class WebActivity extends SimpleBaseActivity {
         return true;
     }
 
-    String getChanic() {
+    String getChannel() {
         return ChannelUtil.getChannel(this);
     }
 

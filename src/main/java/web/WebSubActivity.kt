@@ -52,7 +52,7 @@ class WebSubActivity : BaseActivity<CommonViewModel>() {
         settings.databaseEnabled = true
         settings.setAppCacheEnabled(true)
         var cachePath = cacheDir.absolutePath + File.separator + "web_cacha"
-        Log.i("cachePath", "${cachePath}")
+        Log.i("cachePath", cachePath)
         settings.setAppCachePath(
             cachePath
         )

@@ -19,7 +19,7 @@ class SpUtil private constructor(private val sp: SharedPreferences) : CacheInter
         private const val DEFAULT_NAME = "sp_default"
 
         @JvmStatic
-        fun get(name: String): CacheInterface =
+        fun get(name: String): SpUtil =
             SpUtil(AppCache.getContext().getSharedPreferences(name, Context.MODE_PRIVATE))
 
         private fun default(context: Context) = context.getSharedPreferences(DEFAULT_NAME, Context.MODE_PRIVATE)

@@ -46,7 +46,7 @@ class LoginJobsTest {
     private fun Activity.started() = shadowOf(this).nextStartedActivity
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
-    @Test // J2, J5: both entries need the agreement
+    @Test // both entries need the agreement
     fun entriesNeedAgreement() {
         val a = login()
         for (id in listOf(R.id.ivLoginTourist, R.id.ivLoginPhone)) {
@@ -60,7 +60,7 @@ class LoginJobsTest {
         assertEquals(LoginByCodeActivity::class.java.name, a.started().component!!.className)
     }
 
-    @Test // J2
+    @Test
     fun touristLoginOpensMain() {
         val a = login().apply { agree() }
         a.tap(R.id.ivLoginTourist)
@@ -71,7 +71,7 @@ class LoginJobsTest {
         assertEquals(MainActivity::class.java.name, a.started().component!!.className)
     }
 
-    @Test // J2: no answer
+    @Test // no answer
     fun touristLoginWithoutAnswerStays() {
         val port = ServerSocket(0).use { it.localPort }
         com.pince.http.HttpHelper.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:$port", AppHttpConfig::class.java, false)
@@ -85,7 +85,7 @@ class LoginJobsTest {
         assertNull(prefs.getString("account", null))
     }
 
-    @Test // J2: a banned tourist account gets the tip and stays (the stand-in makes only new accounts)
+    @Test // a banned tourist account gets the tip and stays (the stand-in makes only new accounts)
     fun bannedTouristStays() {
         val banned = """{"err_code":0,"data":{"userId":"7","psword":"1","account_state":1}}""".toByteArray()
         val fake = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -101,7 +101,7 @@ class LoginJobsTest {
         assertNull(prefs.getString("account", null))
     }
 
-    @Test // J3
+    @Test
     fun agreementRemembered() {
         val first = login()
         assertFalse(first.findViewById<CheckBox>(R.id.cbAgree).isChecked)
@@ -109,7 +109,7 @@ class LoginJobsTest {
         assertTrue(login().findViewById<CheckBox>(R.id.cbAgree).isChecked)
     }
 
-    @Test // J4
+    @Test
     fun linksOpenWebPages() {
         val a = login()
         for ((id, title) in listOf(R.id.tvUserPrivate to "隐私政策", R.id.tvUserAgreement to "用户协议")) {
@@ -121,7 +121,7 @@ class LoginJobsTest {
         }
     }
 
-    @Test // J6
+    @Test
     fun sendSmsCode() {
         val a = byCode()
         val count = a.findViewById<TextView>(R.id.tv_time_count)
@@ -142,7 +142,7 @@ class LoginJobsTest {
         assertTrue(count.isEnabled)
     }
 
-    @Test // J7: empty code, wrong code, deleted, banned
+    @Test // empty code, wrong code, deleted, banned
     fun smsLoginRefusals() {
         val a = byCode()
         a.type(R.id.etUserId, "13900000007")
@@ -167,7 +167,7 @@ class LoginJobsTest {
         assertNull(prefs.getString("account", null))
     }
 
-    @Test // J7
+    @Test
     fun smsLoginFinishesAllAndOpensMain() {
         val entry = login()
         val a = byCode()
@@ -183,7 +183,7 @@ class LoginJobsTest {
         assertEquals(MainActivity::class.java.name, a.started().component!!.className)
     }
 
-    @Test // J8
+    @Test
     fun clearButtonAndLoginButtonFollowFields() {
         val a = byCode()
         val del = a.findViewById<View>(R.id.ivAccountDel)
@@ -200,7 +200,7 @@ class LoginJobsTest {
         assertFalse(button.isEnabled)
     }
 
-    @Test // J9
+    @Test
     fun accountLoginEntry() {
         val a = byCode()
         a.tap(R.id.tv_login_byaccount)
